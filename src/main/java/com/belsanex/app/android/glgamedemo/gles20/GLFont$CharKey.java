@@ -1,0 +1,1 @@
+package com.belsanex.app.android.glgamedemo.gles20;
