@@ -3,7 +3,7 @@ package com.belsanex.cn.ganga.offline.sf;
 import android.content.Context;
 
 import com.belsanex.cn.ganga.offline.core.SdkCoreManager;
-import com.belsanex.cn.ganga.offline.resource.ResourceStrings;
+import com.belsanex.cn.ganga.offline.common.ResourceStrings;
 import com.belsanex.cn.ganga.offline.basic.SFBasicAdapter;
 import com.belsanex.cn.ganga.offline.basic.SFIAdapterFactory;
 import com.belsanex.cn.ganga.offline.basic.SFILogoAdapter;

@@ -1,1 +1,0 @@
-package com.belsanex.app.android.glgamedemo.gles20;
