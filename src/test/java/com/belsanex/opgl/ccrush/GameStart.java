@@ -131,12 +131,13 @@ public class GameStart {
 	}
 
 	void frames(int n) throws Exception {
+		for (int i = 0; i < n; i++) {
+			app.onDrawFrame(null);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
 		Thread.sleep(100);
 		synchronized (app) {
 			// waits for a request that runHttp has in hand
-		}
-		for (int i = 0; i < n; i++) {
-			app.onDrawFrame(null);
 		}
 		shadowOf(Looper.getMainLooper()).idle();
 		print();
@@ -171,6 +172,7 @@ public class GameStart {
 		if (ShadowToast.getLatestToast() != null) {
 			sb.append("toast: ").append(ShadowToast.getTextOfLatestToast()).append('\n');
 		}
+		ShadowToast.reset();
 		System.out.println(sb);
 	}
 }
