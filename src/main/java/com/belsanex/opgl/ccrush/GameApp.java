@@ -484,7 +484,6 @@ public class GameApp implements GLSurfaceView.Renderer {
 				MessageUtil.show(GameActivity.instance, "兑换码无效");
 			}
 		} catch (Exception e) {
-			e.printStackTrace();
 			MessageUtil.show(GameActivity.instance, "网络错误");
 		}
 	}
