@@ -86,7 +86,7 @@ public class HttpConnection {
 				if (mCurrentApnName.startsWith(CMWAP)) 
 				{
 					String domainName = getDomainName(urlString);
-					urlString.replace(domainName, mWAPLocalHost);
+					url = new URL(urlString.replace(domainName, mWAPLocalHost));
 					conn = (HttpURLConnection) url.openConnection();
 					conn.setRequestProperty("X-Online-Host", domainName);
 				}
