@@ -54,7 +54,7 @@ public class GameStart {
 		app = GameGLSurfaceView.mGameApp;
 		app.onSurfaceCreated(null, null);
 		app.onSurfaceChanged(null, GameActivity.screenWidth, GameActivity.screenHeight);
-		frames(60);
+		show();
 		BufferedReader in = new BufferedReader(new InputStreamReader(System.in, "UTF-8"));
 		for (String line; (line = in.readLine()) != null && !line.trim().equals("quit");) {
 			try {
@@ -62,7 +62,7 @@ public class GameStart {
 			} catch (RuntimeException e) {
 				System.out.println("? " + e);
 			}
-			frames(60);
+			show();
 		}
 		controller.pause();
 	}
@@ -130,10 +130,14 @@ public class GameStart {
 		view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, Float.parseFloat(x), Float.parseFloat(y), 0));
 	}
 
-	void frames(int n) throws Exception {
+	void frames(int n) {
 		for (int i = 0; i < n; i++) {
 			app.onDrawFrame(null);
 		}
+	}
+
+	void show() throws Exception {
+		frames(60);
 		shadowOf(Looper.getMainLooper()).idle();
 		Thread.sleep(100);
 		synchronized (app) {
