@@ -65,15 +65,19 @@ public class GameTest extends GameHarness {
 		assertEquals(0, app.iScore);
 	}
 
-	@Test
-	public void theLastMoveEndsTheLevelWonOrLost() {
+	void playLastMove(int score) {
 		button("开始");
 		app.iMoves = 1;
-		app.iScore = 290;
+		app.iScore = score;
 		board(LINE);
 		swap(6, 2, 7, 2);
 		frames(120);
 		assertEquals(GameApp.STATE_RESULT, app.state);
+	}
+
+	@Test
+	public void theLastMoveEndsTheLevelWonOrLost() {
+		playLastMove(290);
 		assertTrue(app.bWin);
 		assertEquals(2, app.pve.iLv);
 		assertEquals(400, app.pve.iPassScore);
@@ -86,12 +90,7 @@ public class GameTest extends GameHarness {
 		frames(60);
 		assertEquals(GameApp.STATE_IDLE, app.state);
 
-		button("开始");
-		app.iMoves = 1;
-		board(LINE);
-		swap(6, 2, 7, 2);
-		frames(120);
-		assertEquals(GameApp.STATE_RESULT, app.state);
+		playLastMove(0);
 		assertFalse(app.bWin);
 		assertEquals(2, app.pve.iLv);
 		assertEquals(130, coins());

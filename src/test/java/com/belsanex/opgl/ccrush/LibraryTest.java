@@ -162,11 +162,14 @@ public class LibraryTest extends GameHarness {
 				NetworkInfo.State.CONNECTED);
 		shadowOf(wap).setExtraInfo("cmwap");
 		shadowOf(cm).setActiveNetworkInfo(wap);
-		new HttpConnection(controller.get());
-		assertEquals(0, HttpConnection.mConnectType);
-		assertEquals(HttpConnection.NET_STATE_3G, HttpConnection.getNetState());
-		shadowOf(cm).setActiveNetworkInfo(null);
-		new HttpConnection(controller.get());
+		try {
+			new HttpConnection(controller.get());
+			assertEquals(0, HttpConnection.mConnectType);
+			assertEquals(HttpConnection.NET_STATE_3G, HttpConnection.getNetState());
+		} finally {
+			shadowOf(cm).setActiveNetworkInfo(null);
+			new HttpConnection(controller.get());
+		}
 		assertEquals(1, HttpConnection.mConnectType);
 		assertEquals(HttpConnection.NET_STATE_NULL, HttpConnection.getNetState());
 
