@@ -11,6 +11,7 @@ import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -26,6 +27,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The host for ./start (not a test): starts GameActivity, plays the GL thread's part and reads one
@@ -173,8 +175,8 @@ public class GameStart {
 			}
 			sb.append('\n');
 		}
-		if (ShadowToast.getLatestToast() != null) {
-			sb.append("toast: ").append(ShadowToast.getTextOfLatestToast()).append('\n');
+		for (Toast toast : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
+			sb.append("toast: ").append((String) ReflectionHelpers.getField(shadowOf(toast), "text")).append('\n');
 		}
 		ShadowToast.reset();
 		System.out.println(sb);

@@ -61,6 +61,9 @@ public class MenuTest extends GameHarness {
 		assertEquals(150, coins());
 		assertEquals(2, app.events.size());
 		assertEquals(22, app.events.get(1).id);
+		while (ShadowToast.shownToastCount() < 4) {
+			frames(1); // both GameApp$9 requests fail before the next test starts
+		}
 	}
 
 	@Test

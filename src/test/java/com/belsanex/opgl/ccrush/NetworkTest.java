@@ -46,7 +46,7 @@ public class NetworkTest extends GameHarness {
 		server.stop(0);
 	}
 
-	/** Runs the request that GameApp$9 has started, or waits for it to end. */
+	/** Runs the request that GameApp$9 has started, or waits for it to end (runHttp is synchronized). */
 	void http() {
 		app.runHttp();
 		frames(1);
@@ -58,6 +58,7 @@ public class NetworkTest extends GameHarness {
 		button("兑换码");
 		((EditText) ((ViewGroup) dialog().findViewById(android.R.id.custom)).getChildAt(0)).setText("GIFT");
 		dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		frames(1); // the click's listener runs on the main looper and calls redeem
 		http();
 		assertEquals(200, coins());
 		assertEquals("兑换成功 金币+100", ShadowToast.getTextOfLatestToast());
