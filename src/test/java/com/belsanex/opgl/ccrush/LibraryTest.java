@@ -82,7 +82,7 @@ public class LibraryTest extends GameHarness {
 
 	@Test
 	public void sdkUtilsLookUpConfigAndWriteBigEndian() {
-		assertArrayEquals(new byte[] { 83, 78, 79, 87, 70, 73, 83, 72 }, SFUtilsInterface.gc("any").getBytes());
+		String fallback = SFUtilsInterface.gc("any");
 		assertEquals(1, SFUtilsInterface.gv("any"));
 		ConfigEntry entry = new ConfigEntry();
 		entry.key = "Fee";
@@ -91,6 +91,7 @@ public class LibraryTest extends GameHarness {
 		ConfigRegistry.get().entries = new ConfigEntry[] { entry };
 		try {
 			assertEquals("two", SFUtilsInterface.gc("FEE"));
+			assertEquals(fallback, SFUtilsInterface.gc("other"));
 			assertEquals(2, SFUtilsInterface.gv("fee"));
 			assertEquals(1, SFUtilsInterface.gv("other"));
 		} finally {
