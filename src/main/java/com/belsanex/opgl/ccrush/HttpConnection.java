@@ -82,8 +82,10 @@ public class HttpConnection {
 				if (mCurrentApnName == null) {
 					mCurrentApnName = getCurrentApnInUse(context);
 				}
+				// Lowercased as in getApnProxy, so "CMWAP" routes like "cmwap".
+				String apnName = mCurrentApnName.toLowerCase();
 				// 通过域名获得主机
-				if (mCurrentApnName.startsWith(CMWAP)) 
+				if (apnName.startsWith(CMWAP)) 
 				{
 					String domainName = getDomainName(urlString);
 					url = new URL(urlString.replace(domainName, mWAPLocalHost));
@@ -91,7 +93,7 @@ public class HttpConnection {
 					conn.setRequestProperty("X-Online-Host", domainName);
 				}
 				//UNIWAP上网方式 
-				if (mCurrentApnName.startsWith(UNIWAP) || mCurrentApnName.startsWith(G3WAP) ) {
+				if (apnName.startsWith(UNIWAP) || apnName.startsWith(G3WAP) ) {
 					inetAddress = new InetSocketAddress(mWAPLocalHost, 80);
 					// Proxy.Type.valueOf accepts only HTTP, SOCKS or DIRECT. An https URL gives
 					// "HTTPS", which throws; the catch below then returns null.
@@ -99,7 +101,7 @@ public class HttpConnection {
 					conn = (HttpURLConnection) url.openConnection(proxy);
 				}
 				
-				if (mCurrentApnName.startsWith(CTWAP)) {
+				if (apnName.startsWith(CTWAP)) {
 					inetAddress = new InetSocketAddress(mCDMALocalHost, 80);
 					Proxy proxy = new Proxy(Proxy.Type.valueOf(url.getProtocol().toUpperCase()), inetAddress);
 					conn = (HttpURLConnection) url.openConnection(proxy);

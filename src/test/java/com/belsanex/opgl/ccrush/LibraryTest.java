@@ -161,11 +161,12 @@ public class LibraryTest extends GameHarness {
 		ConnectivityManager cm = (ConnectivityManager) controller.get().getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo wap = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true,
 				NetworkInfo.State.CONNECTED);
-		shadowOf(wap).setExtraInfo("cmwap");
+		shadowOf(wap).setExtraInfo("CMWAP");
 		shadowOf(cm).setActiveNetworkInfo(wap);
 		try {
 			new HttpConnection(controller.get());
 			assertEquals(0, HttpConnection.mConnectType);
+			assertEquals("example.com", HttpConnection.connect("http://example.com/x").getRequestProperty("X-Online-Host"));
 			assertEquals(HttpConnection.NET_STATE_3G, HttpConnection.getNetState());
 		} finally {
 			shadowOf(cm).setActiveNetworkInfo(null);
