@@ -570,6 +570,7 @@ public class GLFont
 		mPaint.getTextWidths(mEnsureGlyphs, 0, mEnsureSize, mEnsureWidths);
 
 		int sx = 0, lw = 0, lh = mCellSize;
+		float fx = 0;
 		GLES20.glActiveTexture( GLES20.GL_TEXTURE0 );
 		GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, mTexture.getTextureId() );
 		
@@ -613,8 +614,10 @@ public class GLFont
 
 			GLES20.glFlush();
 
-			// Glyphs were drawn side by side, so the source x advances by each width.
-			sx += lw;
+			// Glyphs were drawn side by side at their fractional advances, so the source x follows
+			// their sum, not the rounded-up copy widths.
+			fx += mEnsureWidths[i];
+			sx = (int) fx;
 		}
 	}
 	
