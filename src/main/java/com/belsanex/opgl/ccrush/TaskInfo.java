@@ -38,7 +38,7 @@ public class TaskInfo {
 	
 	}
 	
-    public void save(DataOutputStream dos) {
+    public void save(DataOutputStream dos) throws IOException {
         try {
 
 			dos.writeByte(type);
@@ -53,10 +53,11 @@ public class TaskInfo {
 
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw e;
 		}
     }
     
-    public void load(DataInputStream dis) {
+    public void load(DataInputStream dis) throws IOException {
         try {
 			type = dis.readByte();
 			iMaxValue = dis.readInt();
@@ -71,6 +72,7 @@ public class TaskInfo {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw e;
 		}
 	
     }
