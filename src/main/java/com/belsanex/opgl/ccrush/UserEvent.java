@@ -35,7 +35,7 @@ public class UserEvent {
 		}
 	
     }
-    void save(DataOutputStream dos) {
+    void save(DataOutputStream dos) throws IOException {
         try {
 
 			dos.writeInt(id);	
@@ -49,6 +49,7 @@ public class UserEvent {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw e;
 		}
     }
 
