@@ -8,7 +8,6 @@ import com.belsanex.cn.ganga.offline.core.SdkCoreManager;
 
 public class SdkBridge {
     private static Context context;
-    private static boolean playing;
 
     public static void init(Context ctx) {
         context = ctx;
@@ -34,7 +33,6 @@ public class SdkBridge {
     }
 
     public static void setPlaying(boolean isPlaying) {
-        playing = isPlaying;
     }
 
     public static boolean isPaymentReady() {
