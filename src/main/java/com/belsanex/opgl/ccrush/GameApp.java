@@ -5,11 +5,16 @@ import android.opengl.GLES20;
 import android.opengl.GLSurfaceView;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.widget.Toast;
 
 import com.belsanex.app.android.glgamedemo.gles20.g2d.G2DBitmap;
 import com.belsanex.cn.ganga.offline.helper.SFCommonSDKInterface;
+import com.belsanex.cn.ganga.offline.helper.SFGameExitListener;
+import com.belsanex.cn.ganga.offline.helper.SFIPayResultListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.bean.SocializeEntity;
 import com.umeng.socialize.controller.ShareService;
+import com.umeng.socialize.controller.listener.SocializeListeners$SnsPostListener;
 import com.util.MessageUtil;
 
 import java.io.ByteArrayOutputStream;
@@ -81,9 +86,9 @@ public class GameApp implements GLSurfaceView.Renderer {
 
 	TaskInfo[] tasks;
 	Vector<UserEvent> events = new Vector<UserEvent>();
-	GameApp$CoinExchangeItem[] exchangeItems = { exchangeItem(0, 30, 1), exchangeItem(1, 100, 4) };
+	CoinExchangeItem[] exchangeItems = { exchangeItem(0, 30, 1), exchangeItem(1, 100, 4) };
 	FeeInfo[] payItems = { feeInfo(200, 200) };
-	GameApp$PanelNum[] panelNums = new GameApp$PanelNum[4];	// 关卡、目标、分数、金币
+	PanelNum[] panelNums = new PanelNum[4];	// 关卡、目标、分数、金币
 
 	UIButton[] buttons = new UIButton[TITLES.length];
 	UIButton okButton = new UIButton();
@@ -107,7 +112,7 @@ public class GameApp implements GLSurfaceView.Renderer {
 		okButton.setTextColor(0xFFFFFFFF);
 		okButton.setRect(ui(240), ui(470), ui(96), ui(48), 12);
 		for (int i = 0; i < panelNums.length; i++) {
-			panelNums[i] = new GameApp$PanelNum(this);
+			panelNums[i] = new PanelNum(this);
 			panelNums[i].count = 8;
 		}
 		if (!load()) {
@@ -122,8 +127,8 @@ public class GameApp implements GLSurfaceView.Renderer {
 		newBoard();
 	}
 
-	GameApp$CoinExchangeItem exchangeItem(int id, int coin, int life) {
-		GameApp$CoinExchangeItem item = new GameApp$CoinExchangeItem(this);
+	CoinExchangeItem exchangeItem(int id, int coin, int life) {
+		CoinExchangeItem item = new CoinExchangeItem(this);
 		item.id = id;
 		item.iCoin = coin;
 		item.iLife = life;
@@ -317,7 +322,7 @@ public class GameApp implements GLSurfaceView.Renderer {
 
 	void startLevel() {
 		if (iLife < pve.iLifeCost) {
-			GameActivity.instance.runOnUiThread(new GameApp$10(this));
+			GameActivity.instance.runOnUiThread(new ShowExchange(this));
 			return;
 		}
 		iLife -= pve.iLifeCost;
@@ -373,38 +378,38 @@ public class GameApp implements GLSurfaceView.Renderer {
 			if (state == STATE_IDLE) startLevel();
 			break;
 		case 1:
-			GameActivity.instance.runOnUiThread(new GameApp$8(this));
+			GameActivity.instance.runOnUiThread(new ShowExchange(this));
 			break;
 		case 2:
-			GameActivity.instance.runOnUiThread(new GameApp$2(this));
+			GameActivity.instance.runOnUiThread(new ShowExchangeCode(this));
 			break;
 		case 3:
-			ShareService.postShare(GameActivity.instance, SHARE_MEDIA.values()[iShareType], new GameApp$11(this));
+			ShareService.postShare(GameActivity.instance, SHARE_MEDIA.values()[iShareType], new ShareListener(this));
 			break;
 		case 4:
-			GameActivity.instance.runOnUiThread(new GameApp$6(this, "花费" + payItems[0].iFee / 100 + "元购买" + payItems[0].iPrize[0] + "金币?", "购买", 0));
+			GameActivity.instance.runOnUiThread(new ShowUserAgree(this, "花费" + payItems[0].iFee / 100 + "元购买" + payItems[0].iPrize[0] + "金币?", "购买", 0));
 			break;
 		default:
-			GameActivity.instance.runOnUiThread(new GameApp$1(this));
+			GameActivity.instance.runOnUiThread(new ShowUserInfo(this));
 		}
 	}
 
 	void exchange(int id) {
-		GameApp$CoinExchangeItem item = exchangeItems[id];
+		CoinExchangeItem item = exchangeItems[id];
 		if (getValue(iCoin) < item.iCoin) {
 			MessageUtil.show(GameActivity.instance, "金币不足");
 			return;
 		}
 		addCoin(-item.iCoin);
 		iLife += item.iLife;
-		GameActivity.instance.runOnUiThread(new GameApp$7(this));
+		GameActivity.instance.runOnUiThread(new HideExchange(this));
 	}
 
 	void pay(int idx) {
 		iPayIdx = idx;
 		iPayFee = payItems[idx].iFee;
 		SFCommonSDKInterface.pay(GameActivity.instance, String.valueOf(idx),
-				BuildConfig.DEBUG ? new GameApp$4(this) : new GameApp$5(this));
+				BuildConfig.DEBUG ? new DebugPayListener(this) : new SilentPayListener(this));
 	}
 
 	void payOk() {
@@ -423,12 +428,12 @@ public class GameApp implements GLSurfaceView.Renderer {
 			event.values[i] = values[i];
 		}
 		events.add(event);
-		new Thread(new GameApp$9(this)).start();
+		new Thread(new HttpTask(this)).start();
 	}
 
 	void redeem(String code) {
 		strCode = code;
-		new Thread(new GameApp$9(this)).start();
+		new Thread(new HttpTask(this)).start();
 	}
 
 	// 上传事件和兑换码
@@ -557,7 +562,7 @@ public class GameApp implements GLSurfaceView.Renderer {
 
 	boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			SFCommonSDKInterface.onExit(GameActivity.instance, new GameApp$3(this));
+			SFCommonSDKInterface.onExit(GameActivity.instance, new ExitListener(this));
 			return true;
 		}
 		return false;
@@ -613,7 +618,7 @@ public class GameApp implements GLSurfaceView.Renderer {
 		}
 		int[] values = { pve.iLv, pve.iPassScore, iScore, getValue(iCoin) };
 		for (int i = 0; i < panelNums.length; i++) {
-			GameApp$PanelNum num = panelNums[i];
+			PanelNum num = panelNums[i];
 			num.desNum = values[i];
 			int step = Math.max(1, Math.abs(num.desNum - num.curNum) / num.count);
 			num.curNum = num.curNum < num.desNum ? Math.min(num.desNum, num.curNum + step) : Math.max(num.desNum, num.curNum - step);
@@ -690,5 +695,235 @@ public class GameApp implements GLSurfaceView.Renderer {
 		update();
 		draw();
 		GameGLSurfaceView.instance.requestRender();
+	}
+
+	// ---------------- 界面与回调 ----------------
+
+	static class CoinExchangeItem {
+		int iLife;
+		int iCoin;
+		int id;
+
+		/**
+		 * Plain holder; the constructor ignores the app, so the fields start at 0.
+		 */
+		public CoinExchangeItem(GameApp app) {
+		}
+	}
+
+	static class PanelNum {
+		int count;			// count倍数
+		int curNum;
+		int nextNum;
+		int desNum;
+		int y;
+		boolean lock;
+		boolean start;
+
+		/**
+		 * Plain holder; the constructor ignores the app, and all fields start at 0 or false.
+		 */
+		public PanelNum(GameApp app) {
+		}
+	}
+
+	/**
+	 * Reads the static GameActivity.instance when run, not when created.
+	 */
+	static class ShowUserInfo implements Runnable {
+		
+		ShowUserInfo(GameApp app) {
+		}
+
+		public void run() {
+			GameActivity.instance.showUserInfo();
+		}
+	}
+
+	/**
+	 * Opens the exchange-code screen through the static activity instance.
+	 */
+	static class ShowExchangeCode implements Runnable {
+
+		ShowExchangeCode(GameApp app) {
+		}
+
+		public void run() {
+			GameActivity.instance.showExchangeCode();
+		}
+	}
+
+	static class ExitListener implements SFGameExitListener {
+		final GameApp app;
+
+		ExitListener( GameApp app ) {
+			this.app = app;
+		}
+
+		/**
+		 * 游戏退出弹框
+		 * 
+		 * @param isOK
+		 *            true 则退出游戏，否则继续游戏
+		 */
+		@Override
+		public void onGameExit( boolean isOK ) {
+			// Only a confirmed exit reaches app.exitGame(); anything else leaves state untouched.
+			if ( isOK ) {
+				app.exitGame();
+			}
+		}
+	}
+
+	static class DebugPayListener extends SFIPayResultListener
+	{
+		final GameApp app;
+
+		DebugPayListener(GameApp app)
+		{
+			this.app = app;
+		}
+
+		/**
+		 * 支付成功
+		 */
+		public void onSuccess(String orderId)
+		{
+			// Shows the pay index and fee before crediting through payOk().
+			MessageUtil.show(GameActivity.instance, "payOK ID="+app.iPayIdx+" Fee="+app.iPayFee );
+			app.payOk();
+		}
+
+		/**
+		 * 支付失败
+		 */
+		public void onFailed( String orderId )
+		{
+			// Failure only shows a message; nothing is credited. Cancel does nothing at all.
+			MessageUtil.show(GameActivity.instance, "payFailed ID="+app.iPayIdx+" Fee="+app.iPayFee );
+		}
+
+		/**
+		 * 支付取消
+		 */
+		public void onCanceled( String orderId )
+		{
+		}
+	}
+
+	/**
+	 * Silent pay listener: only success acts, by calling payOk(). Failure and cancel are ignored.
+	 */
+	static class SilentPayListener extends SFIPayResultListener 
+	{
+		final GameApp app;
+
+		SilentPayListener(GameApp app)
+		{
+			this.app = app;
+		}
+
+		public void onSuccess(String orderId)
+		{
+			app.payOk();
+		}
+
+		public void onFailed(String orderId)
+		{
+		}
+
+		public void onCanceled(String orderId)
+		{
+		}
+	}
+
+	static class ShowUserAgree implements Runnable {
+		private final String msg;
+		private final String title;
+		private final int tag;
+
+		/**
+		 * The app argument is unused; message, title and tag are captured for the dialog.
+		 */
+		ShowUserAgree(  GameApp app, String msg, String title, int tag) {
+			this.msg = msg;
+			this.title = title;
+			this.tag = tag;
+		}
+
+		public void run() {
+			GameActivity.instance.showUserAgreeDialog( this.msg, this.title, this.tag );
+		}
+	}
+
+	/**
+	 * Hides the exchange view through the static activity instance when run.
+	 */
+	static class HideExchange implements Runnable {
+
+		HideExchange(GameApp app) {
+		}
+
+		public void run() {
+			GameActivity.instance.hideExchangeView();
+		}
+	}
+
+	/**
+	 * Opens the exchange screen.
+	 */
+	static class ShowExchange implements Runnable {
+
+		ShowExchange(GameApp app) {
+		}
+
+		public void run() {
+			GameActivity.instance.showExchange();
+		}
+	}
+
+	static class HttpTask implements Runnable {
+		final GameApp app;
+
+		HttpTask(GameApp app) {
+			this.app = app;
+		}
+
+		/**
+		 * Wraps runHttp() so it can be handed to another thread or handler.
+		 */
+		public void run() {
+			app.runHttp();
+		}
+	}
+
+	static class ShareListener implements SocializeListeners$SnsPostListener {
+		final GameApp app;
+
+		ShareListener( GameApp app ) {
+			this.app = app;
+		}
+
+		public void onComplete( SHARE_MEDIA platform, int stCode, SocializeEntity entity ) {
+			// Only status 200 counts; any other code shows no message and fires no event.
+			if ( stCode == 200 ) {
+				String str = "分享成功！";
+				// The share prize pays out once: zeroing iSharePrizeNum stops later shares from paying
+				// again.
+				if ( app.iSharePrizeNum > 0 ) {
+					app.iSharePrizeNum = 0;
+					app.iPrizeCoin += GameApp.getValue( app.iSharePrizeCoin );
+					app.addCoin( GameApp.getValue( app.iSharePrizeCoin ) );
+					str = new StringBuilder( String.valueOf( str ) ).append( "金币+" ).append( GameApp.getValue( app.iSharePrizeCoin ) ).toString();
+				}
+				// Duration 1 is Toast.LENGTH_LONG.
+				Toast.makeText( GameActivity.instance, str, 1 ).show();
+				// Sent after every successful share, whether or not a prize was paid.
+				app.pushEvent( 22, new int[]{app.iShareType} );
+			}
+		}
+
+		public void onStart() {
+		}
 	}
 }

@@ -62,7 +62,7 @@ public class MenuTest extends GameHarness {
 		assertEquals(2, app.events.size());
 		assertEquals(22, app.events.get(1).id);
 		while (ShadowToast.shownToastCount() < 4) {
-			frames(1); // both GameApp$9 requests fail before the next test starts
+			frames(1); // both GameApp.HttpTask requests fail before the next test starts
 		}
 	}
 
@@ -118,7 +118,7 @@ public class MenuTest extends GameHarness {
 
 	@Test
 	public void aConfirmedExitSavesAndTheNextStartRestores() {
-		new GameApp$3(app).onGameExit(false);
+		new GameApp.ExitListener(app).onGameExit(false);
 		assertFalse(controller.get().isFinishing());
 		app.addCoin(23);
 		app.iLife = 7;
@@ -129,7 +129,7 @@ public class MenuTest extends GameHarness {
 		app.addTaskValue(0, 40);
 		app.events.add(new UserEvent());
 		app.events.get(0).id = 22;
-		new GameApp$3(app).onGameExit(true);
+		new GameApp.ExitListener(app).onGameExit(true);
 		assertTrue(controller.get().isFinishing());
 
 		GameApp next = new GameApp(controller.get(), 480, 800);

@@ -46,7 +46,7 @@ public class NetworkTest extends GameHarness {
 		server.stop(0);
 	}
 
-	/** Runs the request that GameApp$9 has started, or waits for it to end (runHttp is synchronized). */
+	/** Runs the request that GameApp.HttpTask has started, or waits for it to end (runHttp is synchronized). */
 	void http() {
 		app.runHttp();
 		frames(1);
@@ -83,7 +83,7 @@ public class NetworkTest extends GameHarness {
 		app.pushEvent(22, new int[] { 0 });
 		http();
 		while (ShadowToast.shownToastCount() < 2) {
-			frames(1); // GameApp$9's request fails too
+			frames(1); // GameApp.HttpTask's request fails too
 		}
 		assertEquals("网络错误", ShadowToast.getTextOfLatestToast());
 		assertEquals(1, app.events.size());
