@@ -914,10 +914,9 @@ public class GameApp implements GLSurfaceView.Renderer {
 					app.iSharePrizeNum = 0;
 					app.iPrizeCoin += GameApp.getValue( app.iSharePrizeCoin );
 					app.addCoin( GameApp.getValue( app.iSharePrizeCoin ) );
-					str = new StringBuilder( String.valueOf( str ) ).append( "金币+" ).append( GameApp.getValue( app.iSharePrizeCoin ) ).toString();
+					str += "金币+" + GameApp.getValue( app.iSharePrizeCoin );
 				}
-				// Duration 1 is Toast.LENGTH_LONG.
-				Toast.makeText( GameActivity.instance, str, 1 ).show();
+				Toast.makeText( GameActivity.instance, str, Toast.LENGTH_LONG ).show();
 				// Sent after every successful share, whether or not a prize was paid.
 				app.pushEvent( 22, new int[]{app.iShareType} );
 			}
