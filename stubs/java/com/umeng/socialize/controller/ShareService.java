@@ -8,10 +8,10 @@ import android.os.Looper;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.bean.SocializeEntity;
-import com.umeng.socialize.controller.listener.SocializeListeners$SnsPostListener;
+import com.umeng.socialize.controller.listener.SocializeListeners;
 
 public class ShareService {
-	public static void postShare(Context context, final SHARE_MEDIA media, final SocializeListeners$SnsPostListener listener) {
+	public static void postShare(Context context, final SHARE_MEDIA media, final SocializeListeners.SnsPostListener listener) {
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			public void run() {
 				listener.onStart();

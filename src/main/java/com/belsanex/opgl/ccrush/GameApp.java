@@ -14,7 +14,7 @@ import com.belsanex.cn.ganga.offline.helper.SFIPayResultListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.bean.SocializeEntity;
 import com.umeng.socialize.controller.ShareService;
-import com.umeng.socialize.controller.listener.SocializeListeners$SnsPostListener;
+import com.umeng.socialize.controller.listener.SocializeListeners;
 import com.util.MessageUtil;
 
 import java.io.ByteArrayOutputStream;
@@ -897,7 +897,7 @@ public class GameApp implements GLSurfaceView.Renderer {
 		}
 	}
 
-	static class ShareListener implements SocializeListeners$SnsPostListener {
+	static class ShareListener implements SocializeListeners.SnsPostListener {
 		final GameApp app;
 
 		ShareListener( GameApp app ) {
