@@ -27,7 +27,7 @@ public class GLFont
 {
 	public static final int					MAX_FONT_SIZE				= 48;
 
-	private static final int				CACHE_TEXT_SIZE				= 512;
+	private static final int				CACHE_TEX_SIZE				= 512;
 
 	private static final int				MAX_BATCH_SIZE				= 32;
 
@@ -78,8 +78,7 @@ public class GLFont
 		@Override
 		public int hashCode()
 		{
-			int result = 31 + ch;
-			return result;
+			return 31 + ch;
 		}
 	}
 
@@ -209,9 +208,9 @@ public class GLFont
 
 	public Paint							mClearPaint;
 
-	HashSet mHashSet = new HashSet();
+	HashSet<Character> mUsedChars = new HashSet<Character>();
 	
-	Map mapCS = new HashMap();
+	Map<Character, CharKey> mCharKeys = new HashMap<Character, CharKey>();
 		
 	public Thread					mCreatedThread				= Thread.currentThread();
 
@@ -232,7 +231,7 @@ public class GLFont
 			throw new IllegalArgumentException("MAX_FONT_SIZE is ONLY " + MAX_FONT_SIZE );
 		}
 
-		mCacheTexSize = CACHE_TEXT_SIZE;
+		mCacheTexSize = CACHE_TEX_SIZE;
 
 		mSize = fontSize;
 
@@ -344,7 +343,7 @@ public class GLFont
 
 			mGlyphUV.set(tx, ty, tx + cw, ty + mCellSize);
 
-			CharKey key = (CharKey) mapCS.get(ch);
+			CharKey key = mCharKeys.get(ch);
 			if( key != null )
 			{
 				if( key.tx != tx || key.ty != ty )
@@ -353,7 +352,7 @@ public class GLFont
 					key.ch = ch;
 					key.tx = tx;
 					key.ty = ty;
-					mapCS.put( ch , key );
+					mCharKeys.put( ch , key );
 				}
 			}
 			else
@@ -362,7 +361,7 @@ public class GLFont
 				key.ch = ch;
 				key.tx = tx;
 				key.ty = ty;
-				mapCS.put( ch , key );
+				mCharKeys.put( ch , key );
 			}
 			
 			device.commitGlyph(mTexture, mGlyphQuad, mGlyphUV);
@@ -407,9 +406,9 @@ public class GLFont
 		device.beginGlyphs(mTexture);
 
 		mGlyphQuad.leftTop.set(0, 0);
-		mGlyphQuad.rightTop.set( 512 , 0);
-		mGlyphQuad.rightBottom.set( 512, 512 );
-		mGlyphQuad.leftBottom.set(0, 512);
+		mGlyphQuad.rightTop.set( mCacheTexSize , 0);
+		mGlyphQuad.rightBottom.set( mCacheTexSize, mCacheTexSize );
+		mGlyphQuad.leftBottom.set(0, mCacheTexSize);
 
 		mGlyphUV.set(0, 0, mCacheTexSize, mCacheTexSize);		
 
@@ -433,8 +432,7 @@ public class GLFont
 			mFreeCells[mNFreeCells] = glyph;
 			mNFreeCells++;
 		}
-		short glyph = mFreeCells[--mNFreeCells];
-		return glyph;
+		return mFreeCells[--mNFreeCells];
 	}
 
 	/**
@@ -454,10 +452,9 @@ public class GLFont
 			{
 				mLRU.touch(mNodes[glyph]);
 			}
-			mHashSet.add( ch );
+			mUsedChars.add( ch );
 		}
 
-		boolean fillEd = false;
 		for (int i = start; i < start + count; ++i)
 		{
 			char ch = text.charAt(i);
@@ -475,10 +472,6 @@ public class GLFont
 				// Upload in batches of 32 since the scratch bitmap holds at most that many glyphs.
 				if (mEnsureSize >= MAX_BATCH_SIZE )
 				{
-					if( !fillEd )
-					{
-						fillEd = true;
-					}
 					fillCache();
 					mEnsureSize = 0;
 				}
@@ -515,7 +508,7 @@ public class GLFont
 			{
 				mLRU.touch(mNodes[glyph]);
 			}
-			mHashSet.add(ch);
+			mUsedChars.add(ch);
 		}
 
 		for (int i = start; i < start + count; ++i)
