@@ -96,16 +96,16 @@ public class ShaderProgram
 		{
 			GLES20.glLinkProgram(mShaderProgram);
 
-			int[] liss = new int[1];
-			GLES20.glGetProgramiv(mShaderProgram, GLES20.GL_LINK_STATUS, liss, 0);
+			int[] linkStatus = new int[1];
+			GLES20.glGetProgramiv(mShaderProgram, GLES20.GL_LINK_STATUS, linkStatus, 0);
 			
-			if( liss[0] != GLES20.GL_TRUE ) 
+			if( linkStatus[0] != GLES20.GL_TRUE ) 
 			{
-				Log.e( TAG , "GL LSS " + liss[0] );
+				Log.e( TAG , "GL LSS " + linkStatus[0] );
 				Log.e( TAG , "GL CSS ERR: " + GLES20.glGetProgramInfoLog(mShaderProgram));
 			}
 			
-			suc = liss[0] == GLES20.GL_TRUE;
+			suc = linkStatus[0] == GLES20.GL_TRUE;
 		}
 		return suc;
 	}
