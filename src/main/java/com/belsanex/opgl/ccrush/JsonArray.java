@@ -8,8 +8,7 @@ public class JsonArray extends JSONArray {
 	@Override
 	public Json getJSONObject(int index) throws JSONException {
 		// Re-parses the element's text so callers get Json with its default-returning getters.
-		Json json=new Json(super.getJSONObject(index).toString());
-		return json;
+		return new Json(super.getJSONObject(index).toString());
 	}
 
 	JsonArray(String array) throws JSONException {

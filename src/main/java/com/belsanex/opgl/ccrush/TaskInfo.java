@@ -44,7 +44,7 @@ public class TaskInfo {
 			dos.writeByte(type);
 			dos.writeInt(iMaxValue);
 			dos.writeInt(iFinishedValue);	
-			dos.writeByte((byte)iPrizeTypeCount);	
+			dos.writeByte(iPrizeTypeCount);	
 			dos.writeBoolean(bTake);	
 			for (int nI = 0; nI < iPrizeTypeCount; ++nI){
 		        dos.writeByte(iPrizeItemTypeId[nI]);
