@@ -31,9 +31,6 @@ public class GameGLSurfaceView extends GLSurfaceView {
 		
 		GLContext.gContext = context;
 		
-		if ( mGameApp != null ) 
-			mGameApp=null;
-
 		// 创建游戏对象，作为openGL渲染器
 		mGameApp = new GameApp( context, GameActivity.screenWidth, GameActivity.screenHeight );
 		
